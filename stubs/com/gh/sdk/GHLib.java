@@ -26,7 +26,8 @@ public class GHLib {
     }
 
     public ResInfo getResInfo(Context ctx) {
-        return new ResInfo(stored(ctx).getString("gameCode", null), stored(ctx).getString("platform", null));
+        SharedPreferences sp = stored(ctx);
+        return new ResInfo(sp.getString("gameCode", null), sp.getString("platform", null));
     }
 
     public String getLanguage(Context ctx) {
