@@ -26,11 +26,7 @@ public class AnalyticsFirebaseTest {
 
     /** Starts the plug-in as the framework does; remoteValues null means no Remote Config file. */
     private AnalyticsFirebase start(String remoteValues, String... config) throws Exception {
-        Hashtable<String, String> info = new Hashtable<>();
-        for (int i = 0; i < config.length; i += 2) {
-            info.put(config[i], config[i + 1]);
-        }
-        Wrapper.setDeveloperInfo(info);
+        Wrapper.setDeveloperInfo(values(config));
         if (remoteValues == null) {
             System.clearProperty("remoteconfig.file");
         } else {
