@@ -52,11 +52,12 @@ public class HuaWeiSDK_V2 {
             if(msg.what == 21){
                 JSONObject data = (JSONObject)msg.obj;
                 try{
-                    // Any missing key or wrong type here throws JSONException. That skips the
-                    // login callback entirely but still falls through to the eventLogin call after
-                    // the try block.
+                    // A missing server object is allowed and gives a null Server below. Any other
+                    // missing key or wrong type throws JSONException. That skips the login
+                    // callback entirely but still falls through to the eventLogin call after the
+                    // try block.
                     JSONObject user = data.getJSONObject("user");
-                    JSONObject serverObj = data.getJSONObject("server");
+                    JSONObject serverObj = data.optJSONObject("server");
                     String _userid = user.getString("userid");
                     String _sessionid = user.getString("sessionid");
                     String _token = user.getString("token");

@@ -224,8 +224,8 @@ public class AnalyticsFirebase implements InterfaceAnalytics {
             firebasePrarm_purchase.putString("itemid", eventValues.get("content_id"));
             firebasePrarm_purchase.putString("currency", eventValues.get("currency"));
             // The purchase bundle adds item, currency and price to the user and server ids, with
-            // the price stored as a double under the key pirce.
-            firebasePrarm_purchase.putDouble("pirce", mPrice);
+            // the price stored as a double under the key price.
+            firebasePrarm_purchase.putDouble("price", mPrice);
 
             dealFireBaseAnalytics(firebasePrarm_purchase, mFirebasePayEventName, FirebaseAnalytics.Event.PURCHASE);
 

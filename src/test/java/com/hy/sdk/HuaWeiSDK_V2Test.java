@@ -82,6 +82,13 @@ public class HuaWeiSDK_V2Test {
     }
 
     @Test
+    public void loginReplyWithoutServerSendsLoginCallbackWithNoServer() throws Exception {
+        reply(21, new JSONObject().put("user", new JSONObject().put("userid", "u1").put("sessionid", "s1")
+                .put("token", "t1").put("currentType", 0).put("showname", "p1")));
+        assertTrue(logs("GHUtil").startsWith("callback 1 {\"user\":{"));
+    }
+
+    @Test
     public void payListReplyBecomesCallback7() {
         HuaWeiSDK_V2.getPayList(activity);
         assertTrue(logs("GHUtil").startsWith("callback 7 ["));

@@ -83,7 +83,7 @@ public class AnalyticsFirebaseTest {
         Hashtable<String, String> pay = values("game_user_id", "u1", "server_id", "s1",
                 "content_id", "gem_60", "currency", "USD", "price", "0.99");
         plugin.logEvent("completed_pay", pay);
-        assertEquals(List.of("event purchase Bundle[{itemid=gem_60, pirce=0.99, currency=USD, gameUserId=u1, serverId=s1}]"),
+        assertEquals(List.of("event purchase Bundle[{itemid=gem_60, price=0.99, currency=USD, gameUserId=u1, serverId=s1}]"),
                 sent());
 
         ShadowLog.clear();
